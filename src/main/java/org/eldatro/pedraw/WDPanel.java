@@ -70,7 +70,7 @@ public class WDPanel extends JPanel implements ItemListener {
     */
     public void initialize() {
         // Call after setLocaleResourceBundle: the canvas and tools take the bundle when built.
-        // setIOHandler and addTool need this to have run first.
+        // addTool needs this to have run first; setIOHandler may come before or after it.
         setBackground( Color.white );
 
         enableEvents( AWTEvent.MOUSE_EVENT_MASK |
@@ -78,6 +78,9 @@ public class WDPanel extends JPanel implements ItemListener {
 
         canvas = new DrawPanel( DEFAULT_DIMENSION, localeResourceBundle );
         document = canvas.getDocument();
+        if( ioHandler != null ) {
+            ioHandler.setDocument( document );
+        }
 
         setLayout( new BorderLayout() );
 
@@ -125,7 +128,7 @@ public class WDPanel extends JPanel implements ItemListener {
     */
     public void setIOHandler( IOHandler ioh ) {
         ioHandler = ioh;
-        // document is set in initialize, so this must be called after it.
+        // Before initialize the document is still null; initialize hands the new one over.
         ioHandler.setDocument( document );
     }
 

@@ -32,7 +32,7 @@ public class FmIOHandler extends IOHandler {
                                              * if the current file does not
                                              * exist.
                                              */
-    private boolean wise4 = true; // drawing data comes from the page instead of the fileManager
+    private boolean wise4 = true; // with an applet handed, drawing data comes from the page instead of the fileManager
     private JApplet jApplet;
     private String initialDrawingData = "";
     private boolean debug = false;
@@ -92,9 +92,9 @@ public class FmIOHandler extends IOHandler {
 	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	OutputStreamWriter writer = new OutputStreamWriter(baos, "UTF8");
 	writeDocument(writer);
-	// With wise4 set, the document is only rendered into the buffer. Callers take the data through
-	// getDrawingData instead of the fileManager.
-	if(!wise4) {
+	// With wise4 set and an applet handed, the document is only rendered into the buffer. The page
+	// takes the data through getDrawingData instead of the fileManager.
+	if(!wise4 || jApplet == null) {
 	    org.eldatro.pedraw.io.WiseServer.setSVGFile(projectID, groupID, filename,
 					                                 baos.toByteArray());
 	}
@@ -134,7 +134,7 @@ public class FmIOHandler extends IOHandler {
 	Feedback.setStatusBar("Loading...");
 	InputStream is = null;
 
-	if(wise4) {
+	if(wise4 && jApplet != null) {
 
 		 JSObject win = (JSObject) JSObject.getWindow(jApplet);
 		 JSObject doc = (JSObject)win.getMember("document");

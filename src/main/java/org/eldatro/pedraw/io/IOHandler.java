@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
@@ -24,6 +25,8 @@ public abstract class IOHandler {
     ResourceBundle resources;
 
     SVGDocument document;
+
+    Vector loadListeners = new Vector();
 
     /**
      * The controls are created before any document exists. setDocument must be called before
@@ -61,10 +64,17 @@ public abstract class IOHandler {
 	    throw new IOException("error parsing SVG");
 	}
 	reader.close();
+	for (int i = 0; i < loadListeners.size(); i++) {
+	    ((ActionListener) loadListeners.elementAt(i)).actionPerformed(
+		new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "load"));
+	}
     }
 
+    /**
+     * The listener is told each time readDocument has read a document.
+     */
     public void addLoadListener(ActionListener listener) {
-
+	loadListeners.addElement(listener);
     }
 
     public abstract void saveDocument () throws IOException;
@@ -88,6 +98,12 @@ public abstract class IOHandler {
 
 	IOControls (IOHandler handler) {
 	    this.handler = handler;
+	    save = new JButton(handler.resources.getString("SAVE_BUTTON"));
+	    load = new JButton(handler.resources.getString("LOAD_BUTTON"));
+	    save.addActionListener(this);
+	    load.addActionListener(this);
+	    add(save);
+	    add(load);
 	}
 
 	public void actionPerformed (ActionEvent e) {

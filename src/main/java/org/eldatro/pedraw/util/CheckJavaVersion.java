@@ -136,7 +136,12 @@ public class CheckJavaVersion extends JApplet {
 		String osarch = System.getProperty("os.arch");
 		String osversion = System.getProperty("os.version");
 		String javavendor = System.getProperty("java.vendor");
-		presentOS = new VersionNumber( osversion );
+		// Linux versions such as 6.1.0-13-amd64 are not x.y.z; presentOS then stays null.
+		try {
+			presentOS = new VersionNumber( osversion );
+		} catch (Exception ex) {
+			System.err.println("probeEnvironment() - Error in os.version property :: " + ex);
+		}
 
 		// Mac OS versions below 10 count as classic: os.version 9.2.2 gives "classic", and 10.4.11
 		// gives "osx".

@@ -1,0 +1,85 @@
+package org.eldatro.pedraw.tools;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.eldatro.pedraw.ColorChoice;
+import org.eldatro.pedraw.DrawPanel;
+
+/**
+ * A drawing tool: a Processor that lies over the canvas and takes the mouse, and a panel of
+ * controls that WDPanel shows while the tool is chosen. Subclasses set processor and controls.
+ */
+public abstract class Tool {
+
+    /** Localized strings */
+    protected ResourceBundle __;
+
+    /** The panel this tool draws on */
+    protected DrawPanel canvas;
+
+    protected Processor processor;
+
+    protected JPanel controls;
+
+    public Tool(DrawPanel d, ResourceBundle rb) {
+        canvas = d;
+        __ = rb;
+    }
+
+    /** The tool's name; WDPanel keys its tools by it. */
+    public abstract String getLabel();
+
+    public JPanel getControls() {
+        return controls;
+    }
+
+    public Processor getProcessor() {
+        return processor;
+    }
+
+    /** Called when another tool is chosen. */
+    public void dispose() {
+    }
+
+    /**
+     * Lies over the canvas and receives the mouse. The canvas calls paint(Graphics, Image) with
+     * its image of the finished drawing; subclasses draw what is being edited on top of it.
+     */
+    public class Processor extends JComponent {
+        private static final long serialVersionUID = 1L;
+
+        public void paint(Graphics g, Image stillImage) {
+            g.drawImage(stillImage, 0, 0, this);
+        }
+    }
+
+    /** A captioned ColorChoice; color follows the chosen swatch. */
+    class ColorControl extends JPanel implements ItemListener {
+        private static final long serialVersionUID = 1L;
+        final ColorChoice choice = new ColorChoice(128, 32);
+        Color color;
+
+        /** start is the index in ColorChoice.colors chosen at first, or -1 for none. */
+        ColorControl(String captionKey, int start) {
+            add(new JLabel(__.getString(captionKey)));
+            add(choice);
+            choice.addItemListener(this);
+            if (start >= 0) {
+                choice.select(start);
+            }
+        }
+
+        public void itemStateChanged(ItemEvent e) {
+            color = (Color) e.getItem();
+        }
+    }
+}
