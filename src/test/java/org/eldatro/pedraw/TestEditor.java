@@ -99,6 +99,13 @@ public class TestEditor {
         return list;
     }
 
+    /** The class names of the document's components, bottom first. */
+    public static String classes(SVGDocument document) {
+        StringBuilder sb = new StringBuilder();
+        components(document).forEach(c -> sb.append(c.getClass().getSimpleName()).append(' '));
+        return sb.toString().trim();
+    }
+
     public static SVGComponent last(WDPanel wdp) {
         List<SVGComponent> list = components(wdp.getDocument());
         return list.get(list.size() - 1);

@@ -4,8 +4,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -37,16 +35,11 @@ public class PathTool extends Tool {
         p.lastY = y;
     }
 
-    class PathProcessor extends Processor implements MouseListener, MouseMotionListener {
+    class PathProcessor extends Processor {
         private static final long serialVersionUID = 1L;
         int startX, startY, lastX, lastY;
         /** The moves of the path being drawn, null when none is. */
         Vector moves;
-
-        PathProcessor() {
-            addMouseListener(this);
-            addMouseMotionListener(this);
-        }
 
         public void paint(Graphics g, Image stillImage) {
             super.paint(g, stillImage);
@@ -82,18 +75,6 @@ public class PathTool extends Tool {
             }
             moves = null;
             canvas.repaint();
-        }
-
-        public void mouseClicked(MouseEvent e) {
-        }
-
-        public void mouseEntered(MouseEvent e) {
-        }
-
-        public void mouseExited(MouseEvent e) {
-        }
-
-        public void mouseMoved(MouseEvent e) {
         }
     }
 }

@@ -7,8 +7,6 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -102,15 +100,11 @@ public class SelectTool extends Tool implements ActionListener {
         return picked;
     }
 
-    class SelectProcessor extends Processor implements MouseListener, MouseMotionListener {
+    class SelectProcessor extends Processor {
         private static final long serialVersionUID = 1L;
         int x0, y0, dx, dy;
         boolean dragging;
 
-        SelectProcessor() {
-            addMouseListener(this);
-            addMouseMotionListener(this);
-        }
 
         /** Draws the selection moved by the drag, and marks its bounds. */
         public void paint(Graphics g, Image stillImage) {
@@ -173,18 +167,6 @@ public class SelectTool extends Tool implements ActionListener {
             dx = dy = 0;
             canvas.setStillSkips(new Vector());
             canvas.repaint();
-        }
-
-        public void mouseClicked(MouseEvent e) {
-        }
-
-        public void mouseEntered(MouseEvent e) {
-        }
-
-        public void mouseExited(MouseEvent e) {
-        }
-
-        public void mouseMoved(MouseEvent e) {
         }
     }
 }

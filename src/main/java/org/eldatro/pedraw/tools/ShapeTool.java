@@ -8,8 +8,6 @@ import java.awt.Rectangle;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.util.ResourceBundle;
 
 import javax.swing.JCheckBox;
@@ -42,15 +40,10 @@ public abstract class ShapeTool extends Tool {
      * Press, drag and release: the shape is previewed while dragging, and added to the document on
      * release unless the pointer came back to the press point.
      */
-    class ShapeProcessor extends Processor implements MouseListener, MouseMotionListener {
+    class ShapeProcessor extends Processor {
         private static final long serialVersionUID = 1L;
         int x0, y0, x1, y1;
         boolean dragging;
-
-        ShapeProcessor() {
-            addMouseListener(this);
-            addMouseMotionListener(this);
-        }
 
         public void paint(Graphics g, Image stillImage) {
             super.paint(g, stillImage);
@@ -94,18 +87,6 @@ public abstract class ShapeTool extends Tool {
                 shape.setAttributes(x0, y0, x1, y1, sc.stroke.color, 1, sc.getFill());
                 canvas.getDocument().addElement(shape);
             }
-        }
-
-        public void mouseClicked(MouseEvent e) {
-        }
-
-        public void mouseEntered(MouseEvent e) {
-        }
-
-        public void mouseExited(MouseEvent e) {
-        }
-
-        public void mouseMoved(MouseEvent e) {
         }
     }
 

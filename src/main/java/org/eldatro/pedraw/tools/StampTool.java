@@ -5,8 +5,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.TreeSet;
@@ -52,15 +50,10 @@ public class StampTool extends Tool {
         return controls;
     }
 
-    class StampProcessor extends Processor implements MouseListener, MouseMotionListener {
+    class StampProcessor extends Processor {
         private static final long serialVersionUID = 1L;
         int x0, y0, x1, y1;
         boolean dragging;
-
-        StampProcessor() {
-            addMouseListener(this);
-            addMouseMotionListener(this);
-        }
 
         Rectangle getDragBounds() {
             return new Rectangle(Math.min(x0, x1), Math.min(y0, y1),
@@ -106,18 +99,6 @@ public class StampTool extends Tool {
                 stamp.setAttributes(r.x, r.y, r.width, r.height, name);
             }
             canvas.getDocument().addElement(stamp);
-        }
-
-        public void mouseClicked(MouseEvent e) {
-        }
-
-        public void mouseEntered(MouseEvent e) {
-        }
-
-        public void mouseExited(MouseEvent e) {
-        }
-
-        public void mouseMoved(MouseEvent e) {
         }
     }
 }

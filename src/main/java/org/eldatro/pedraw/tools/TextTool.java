@@ -5,7 +5,6 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ResourceBundle;
 
@@ -30,12 +29,13 @@ public class TextTool extends Tool {
 
     public TextTool(DrawPanel d, ResourceBundle rb) {
         super(d, rb);
-        processor = new Processor();
-        processor.addMouseListener(new MouseAdapter() {
+        processor = new Processor() {
+            private static final long serialVersionUID = 1L;
+
             public void mouseReleased(MouseEvent e) {
                 new TextDialog(e.getX(), e.getY()).setVisible(true);
             }
-        });
+        };
         colorControl = new ColorControl("TEXT_COLOR", 0);
         controls = colorControl;
     }

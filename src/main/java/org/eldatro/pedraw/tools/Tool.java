@@ -5,6 +5,9 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.util.ResourceBundle;
 
 import javax.swing.JComponent;
@@ -51,14 +54,41 @@ public abstract class Tool {
     }
 
     /**
-     * Lies over the canvas and receives the mouse. The canvas calls paint(Graphics, Image) with
-     * its image of the finished drawing; subclasses draw what is being edited on top of it.
+     * Lies over the canvas and receives the mouse; subclasses override the mouse methods they
+     * need. The canvas calls paint(Graphics, Image) with its image of the finished drawing;
+     * subclasses draw what is being edited on top of it.
      */
-    public class Processor extends JComponent {
+    public class Processor extends JComponent implements MouseListener, MouseMotionListener {
         private static final long serialVersionUID = 1L;
+
+        public Processor() {
+            addMouseListener(this);
+            addMouseMotionListener(this);
+        }
 
         public void paint(Graphics g, Image stillImage) {
             g.drawImage(stillImage, 0, 0, this);
+        }
+
+        public void mousePressed(MouseEvent e) {
+        }
+
+        public void mouseDragged(MouseEvent e) {
+        }
+
+        public void mouseReleased(MouseEvent e) {
+        }
+
+        public void mouseClicked(MouseEvent e) {
+        }
+
+        public void mouseEntered(MouseEvent e) {
+        }
+
+        public void mouseExited(MouseEvent e) {
+        }
+
+        public void mouseMoved(MouseEvent e) {
         }
     }
 

@@ -17,12 +17,6 @@ class FileManagerTest {
         return "<svg width=\"570\" height=\"440\">" + element + "</svg>";
     }
 
-    static String classes(WDPanel wdp) {
-        StringBuilder sb = new StringBuilder();
-        components(wdp.getDocument()).forEach(c -> sb.append(c.getClass().getSimpleName()).append(' '));
-        return sb.toString().trim();
-    }
-
     @Test
     void saveStoresTheDrawingOnTheFileManagerAndLoadBringsItBack() throws Exception {
         WDPanel wdp = launch("saved.svg", SERVER);
@@ -33,7 +27,7 @@ class FileManagerTest {
 
         WDPanel again = launch("saved.svg", SERVER);
         press(again, "Load");
-        assertEquals("BackgroundComponent RectComponent", classes(again));
+        assertEquals("BackgroundComponent RectComponent", classes(again.getDocument()));
     }
 
     @Test
@@ -45,11 +39,11 @@ class FileManagerTest {
 
         WDPanel wdp = launch("new.svg", SERVER, "start.svg");
         wdp.getIOHandler().loadDocument();
-        assertEquals("CircleComponent", classes(wdp));
+        assertEquals("CircleComponent", classes(wdp.getDocument()));
 
         wdp = launch("master.svg", SERVER, "absent.svg");
         wdp.getIOHandler().loadDocument();
-        assertEquals("EllipseComponent", classes(wdp));
+        assertEquals("EllipseComponent", classes(wdp.getDocument()));
     }
 
     @Test
@@ -58,6 +52,6 @@ class FileManagerTest {
         drag(choose(wdp, "RECT_TOOL").getProcessor(), 10, 10, 50, 50);
         Exception e = assertThrows(WiseFileManagerException.class, () -> wdp.getIOHandler().loadDocument());
         assertTrue(e.getMessage().startsWith("ERROR"), e.getMessage());
-        assertEquals("BackgroundComponent RectComponent", classes(wdp));
+        assertEquals("BackgroundComponent RectComponent", classes(wdp.getDocument()));
     }
 }

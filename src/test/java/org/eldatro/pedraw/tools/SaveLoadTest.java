@@ -8,9 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Vector;
-import java.util.stream.Collectors;
 
 import org.eldatro.pedraw.SVGColor;
 import org.eldatro.pedraw.SVGDocument;
@@ -57,10 +55,8 @@ class SaveLoadTest {
 
         WDPanel again = launch(file.getPath());
         press(again, "Load");
-        List<String> tags = components(again.getDocument()).stream()
-            .map(c -> c.getClass().getSimpleName()).collect(Collectors.toList());
-        assertEquals(List.of("BackgroundComponent", "PathComponent", "LineComponent", "RectComponent",
-            "EllipseComponent", "CircleComponent", "TextComponent", "ImageComponent"), tags);
+        assertEquals("BackgroundComponent PathComponent LineComponent RectComponent EllipseComponent "
+            + "CircleComponent TextComponent ImageComponent", classes(again.getDocument()));
         press(again, "Save");
         assertEquals(saved, Files.readString(file.toPath()));
         assertTrue(saved.contains(">hello</text>"), saved);

@@ -57,12 +57,6 @@ class AppletsTest {
         return texts;
     }
 
-    static String classes(DrawPanel canvas) {
-        StringBuilder sb = new StringBuilder();
-        components(canvas.getDocument()).forEach(c -> sb.append(c.getClass().getSimpleName()).append(' '));
-        return sb.toString().trim();
-    }
-
     @Test
     void theEditorAppletTakesItsParametersAndTheDrawingFromThePage() throws Exception {
         Map<String, String> p = new HashMap<>();
@@ -81,7 +75,7 @@ class AppletsTest {
         assertTrue(ImageCache.stampNames().contains(" logo"));
         assertEquals(new URL("http://pictures.example/guru1.png"), ImageCache.getUrl(ImageCache.getImage(" guru")));
         assertEquals(new Color(0xffeecc), launcher.wdp.getBackground());
-        assertEquals("RectComponent", classes(canvas(launcher.wdp)));
+        assertEquals("RectComponent", classes(canvas(launcher.wdp).getDocument()));
         String data = new String(Base64.getDecoder().decode(launcher.getDrawingData().replace('-', '+').replace('_', '/')));
         assertTrue(data.contains("<rect") && data.contains("stroke=\"#ff0000\""), data);
     }
@@ -90,7 +84,7 @@ class AppletsTest {
     void drawingDataSetAfterStartIsLoaded() throws Exception {
         PDLauncher launcher = (PDLauncher) open("org.eldatro.pedraw.util.PDLauncher", new HashMap<>()).applet;
         onEdt(() -> launcher.setInitialDrawingData(drawingData(CIRCLE)));
-        assertEquals("CircleComponent", classes(canvas(launcher.wdp)));
+        assertEquals("CircleComponent", classes(canvas(launcher.wdp).getDocument()));
     }
 
     @Test
@@ -101,7 +95,7 @@ class AppletsTest {
         Map<String, String> p = new HashMap<>(Map.of("projectID", "6", "groupID", "2", "filename", "view.svg"));
         p.put("bgcolor", "#ccddee");
         PDViewer viewer = (PDViewer) open("org.eldatro.pedraw.util.PDViewer", p).applet;
-        assertEquals("RectComponent", classes((DrawPanel) viewer.getContentPane().getComponent(0)));
+        assertEquals("RectComponent", classes(((DrawPanel) viewer.getContentPane().getComponent(0)).getDocument()));
         assertEquals(new Color(0xccddee), viewer.getBackground());
     }
 
