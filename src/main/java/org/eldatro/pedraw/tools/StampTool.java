@@ -55,15 +55,10 @@ public class StampTool extends Tool {
         int x0, y0, x1, y1;
         boolean dragging;
 
-        Rectangle getDragBounds() {
-            return new Rectangle(Math.min(x0, x1), Math.min(y0, y1),
-                Math.abs(x1 - x0), Math.abs(y1 - y0));
-        }
-
         public void paint(Graphics g, Image stillImage) {
             super.paint(g, stillImage);
             if (dragging) {
-                Rectangle r = getDragBounds();
+                Rectangle r = RectComponent.getShapeBounds(x0, y0, x1, y1);
                 g.setColor(Color.gray);
                 g.drawRect(r.x, r.y, r.width, r.height);
             }
@@ -92,7 +87,7 @@ public class StampTool extends Tool {
                 return;
             }
             ImageComponent stamp = new ImageComponent();
-            Rectangle r = getDragBounds();
+            Rectangle r = RectComponent.getShapeBounds(x0, y0, x1, y1);
             if (r.isEmpty()) {
                 stamp.setAttributes(x0, y0, name);
             } else {
