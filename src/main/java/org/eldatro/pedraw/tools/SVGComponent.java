@@ -105,7 +105,7 @@ public abstract class SVGComponent extends JComponent implements SVGSyntax, Clon
        }
        else {
            sb.append(">");
-           sb.append(charData);
+           sb.append(charData.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
            sb.append("</");
            sb.append(svgTag);
            sb.append(">\n");

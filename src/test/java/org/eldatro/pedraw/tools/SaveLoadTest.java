@@ -45,7 +45,7 @@ class SaveLoadTest {
         doc.addElement(circle);
         TextComponent text = new TextComponent();
         text.setAttributes(50, 200, SVGColor.maroon, TextTool.FONT);
-        text.setCharData("hello");
+        text.setCharData("Tom & Jerry <3");
         doc.addElement(text);
         ImageComponent image = new ImageComponent();
         image.setAttributes(400, 50, "RectTool");
@@ -57,9 +57,10 @@ class SaveLoadTest {
         press(again, "Load");
         assertEquals("BackgroundComponent PathComponent LineComponent RectComponent EllipseComponent "
             + "CircleComponent TextComponent ImageComponent", classes(again.getDocument()));
+        assertEquals("Tom & Jerry <3", components(again.getDocument()).get(6).getCharData());
         press(again, "Save");
         assertEquals(saved, Files.readString(file.toPath()));
-        assertTrue(saved.contains(">hello</text>"), saved);
+        assertTrue(saved.contains(">Tom &amp; Jerry &lt;3</text>"), saved);
     }
 
     @Test
