@@ -75,7 +75,7 @@ implements ItemSelectable {
 		
 			g.setPaintMode();
 			g.setColor(swatch);
-			g.fillRect(x0, y0, x1, y1);
+			g.fillRect(x0, y0, swatchWidth, swatchHeight);
 		
 			// The selected swatch gets a black ring with a white ring one pixel inside, so the
 			// mark shows on both dark and light colors.
@@ -120,6 +120,8 @@ implements ItemSelectable {
 		// With 20x20 swatches, a release at (45, 25) gives column 2, row 1 and index 10.
 		int column = x / swatchWidth;
 		int row = y / swatchHeight;
+		// A release beyond the swatches, on any side, selects nothing.
+		if (x < 0 || y < 0 || column >= COLUMNS || row >= colors.length / COLUMNS) return;
 		int colorIndex = (row * COLUMNS) + column;
 		if (colorIndex > colors.length) {
 			throw new RuntimeException("BUG: error determing color clicked");

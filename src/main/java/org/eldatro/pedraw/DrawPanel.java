@@ -153,6 +153,7 @@ public class DrawPanel extends JPanel implements Observer {
 				    comp.paint(stillGraphics);
 				}
 		    }
+		    stillGraphics.dispose();
 	    
 		    // make sure we're not called again until window changes
 		    imageOld = false;

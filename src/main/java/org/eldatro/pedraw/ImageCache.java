@@ -2,6 +2,7 @@ package org.eldatro.pedraw;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.ImageObserver;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class ImageCache {
 	
 	
 	/** Adds the given url<-->image pairing to the cache */
-	static void addImage(URL url, Image image) {
+	static synchronized void addImage(URL url, Image image) {
 		// The first image stored for a URL wins; later pairs for the same URL leave both maps
 		// unchanged.
 		if (urlToImage.get(url) == null) {
@@ -126,13 +127,20 @@ public class ImageCache {
 		int w = image.getWidth(dummy);
 		int h = image.getHeight(dummy);
 		int secondsElapsed = 0;
-		// Polls every 100 ms with no limit, so this returns only once both dimensions are known.
+		// Polls every 100 ms until both dimensions are known, the image fails to load or decode,
+		// which gives the error image, or the thread is interrupted.
 		while (w == -1 || h == -1) {
-		    // loop forever--hope at some point image goes in
+		    if ((dummy.checkImage(image, dummy) & ImageObserver.ERROR) != 0) {
+				image = null;
+				break;
+		    }
 		    try {
 				Thread.sleep(100);
 		    }
-		    catch (InterruptedException e) {}
+		    catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+		    }
 	
 		    w = image.getWidth(dummy);
 		    h = image.getHeight(dummy);

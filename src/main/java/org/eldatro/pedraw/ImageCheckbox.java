@@ -72,11 +72,13 @@ implements MouseListener, ItemSelectable {
     /**
      * Inside a group, checking goes through the group, which unchecks the previous box. Unchecking
      * the group's selected box is forced back to true, so a group never loses its selection this
-     * way.
+     * way. The box is checked before the group hears of it, so the group doesn't check it again and
+     * the listeners are told once.
      */
     public void setState(boolean state) {
     	if (group != null) {
 			if (state) {
+	    		checked = true;
 	    		group.setSelectedCheckbox(this);
 			} else if (group.getSelectedCheckbox() == this) {
 	    		state = true;
@@ -110,8 +112,8 @@ implements MouseListener, ItemSelectable {
 	
 
     public void setCheckboxGroup(ImageCheckboxGroup checkboxGroup) {
-    	if (group != null) {
-    		// Leaving a group clears that group's selection.
+    	if (group != null && group.getSelectedCheckbox() == this) {
+    		// Leaving a group clears that group's selection when this box holds it.
     		group.setSelectedCheckbox(null);
     	}
     	group = checkboxGroup;

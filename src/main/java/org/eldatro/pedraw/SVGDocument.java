@@ -314,8 +314,7 @@ public class SVGDocument extends Observable {
     *  @param comps vector of SVGComponents
     */
     public synchronized void moveComponentsToFirst( Vector comps ) {
-        // findNodes returns nodes in reverse list order, so the moved group comes out reversed: A,
-        // B, C moving A and C gives C, A, B.
+        // The moved group keeps its order: A, B, C moving A and C gives A, C, B.
         Vector nodes = findNodes( comps );
 
         moveNodesToFirst( nodes );
@@ -329,7 +328,7 @@ public class SVGDocument extends Observable {
     *  @param comps vector of SVGComponents
     */
     public synchronized void moveComponentsToLast( Vector comps ) {
-        // Same reversal as moveComponentsToFirst: P, Q, R, S moving Q and S gives P, R, S, Q.
+        // The moved group keeps its order here too: P, Q, R, S moving Q and S gives P, R, Q, S.
         Vector nodes = findNodes( comps );
 
         moveNodesToLast( nodes );
@@ -350,7 +349,7 @@ public class SVGDocument extends Observable {
 
     /**
     *  Turns Vector of SVGComponents into matching list of corresponding ListNodes.
-    * Note that it walks the list backwards, finding the nodes in reverse order.
+    * It walks the list backwards, putting each node found first, so they come in list order.
     */
     Vector findNodes( Vector comps ) {
         Vector nodes = new Vector();
@@ -361,7 +360,7 @@ public class SVGDocument extends Observable {
             // Vector.contains uses equals, and every matching node is returned, including
             // duplicates of one component.
             if( comps.contains( current.dc ) ) {
-                nodes.addElement( current );
+                nodes.insertElementAt( current, 0 );
             }
         }
 
@@ -379,9 +378,12 @@ public class SVGDocument extends Observable {
                     // A node being moved cannot be the target because it is about to be unlinked,
                     // so the cursor steps past it. bg, A, B moving A targets B and gives bg, A, B.
                     if( !nodes.contains( toDisplace ) ) {
-                        // removeNodes notifies observers here, before the nodes are reinserted.
+                        // removeNodes notifies observers of the removal; they are told again once
+                        // the nodes are back.
                         removeNodes( nodes );
                         insert( nodes, toDisplace );
+                        setChanged();
+                        notifyObservers();
 
                         return;
                     }
@@ -403,9 +405,9 @@ public class SVGDocument extends Observable {
     synchronized void moveNodesToLast( Vector nodes ) {
         removeNodes( nodes );
         insert( nodes, cap );
-        // Marks the change but does not notify; observers were notified by removeNodes before
-        // reinsertion.
+        // removeNodes told observers of the removal; they are told again of the new order.
         setChanged();
+        notifyObservers();
     }
 
     /**

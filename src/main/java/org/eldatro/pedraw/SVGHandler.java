@@ -158,8 +158,8 @@ public class SVGHandler extends HandlerBase {
     }
 
     /**
-     * The parser reports attributes before startElement. They accumulate here until the next
-     * endElement clears them.
+     * The parser reports attributes before startElement. They collect here until startElement
+     * takes them for its element.
      */
     Hashtable attrs = new Hashtable();
 
@@ -198,8 +198,15 @@ public class SVGHandler extends HandlerBase {
     *  Create an SVGComponent based on the element name
     */
     public void startElement( String elname ) {
-        // An element's text holds only character data after its own start tag.
-        cdata = new StringBuffer();
+        // The attributes belong to this element alone; a nested element collects its own.
+        Hashtable attrs = this.attrs;
+        this.attrs = new Hashtable();
+
+        // An element's text holds only character data after its own start tag. A nested element
+        // that makes no component adds its text to its parent's.
+        if( classForTag.get( elname ) != null ) {
+            cdata = new StringBuffer();
+        }
 
         try {
             String attr_id = (String)( attrs.get( "id" ) );
@@ -237,9 +244,9 @@ public class SVGHandler extends HandlerBase {
     }
 
     public void endElement( String elname ) {
-        // Text is handed over only for elements that produced a component. Clearing comp keeps it
-        // from reaching a later element.
-        if( comp != null ) {
+        // Text is handed over when the element that produced the component ends. Clearing comp
+        // keeps it from reaching a later element.
+        if( comp != null && elname.equals( comp.getSVGTag() ) ) {
             comp.setCharData( cdata.toString() );
             comp = null;
         }

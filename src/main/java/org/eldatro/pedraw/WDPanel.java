@@ -130,6 +130,20 @@ public class WDPanel extends JPanel implements ItemListener {
         ioHandler = ioh;
         // Before initialize the document is still null; initialize hands the new one over.
         ioHandler.setDocument( document );
+
+        // clear the selection whenever a document is loaded
+        ioHandler.addLoadListener( new ActionListener() {
+            public void actionPerformed( ActionEvent e ) {
+                if( currentTool instanceof SelectTool ) {
+                    ( (SelectTool)currentTool ).resetSelection();
+                }
+            }
+        } );
+
+        // After initialize, the controls are rebuilt to show the handler's own.
+        if( controlHolder != null ) {
+            rebuildControlHolder();
+        }
     }
 
     public IOHandler getIOHandler(){
@@ -231,15 +245,6 @@ public class WDPanel extends JPanel implements ItemListener {
 
         if( ioHandler != null ) {
             controlHolder.add( ioHandler.getControls(), BorderLayout.WEST );
-
-            // clear the selection whenever a document is loaded
-            ioHandler.addLoadListener( new ActionListener() {
-                public void actionPerformed( ActionEvent e ) {
-                    if( currentTool instanceof SelectTool ) {
-                        ( (SelectTool)currentTool ).resetSelection();
-                    }
-                }
-            } );
         }
 
         controlHolder.add( toolControls, BorderLayout.CENTER );

@@ -68,8 +68,8 @@ public class ImageComponent extends SVGComponent implements ImageObserver {
         int width = Integer.parseInt((String) at.get("width"));
         int height = Integer.parseInt((String) at.get("height"));
         
-        // A missing or malformed href is only logged. In that case url and image keep their
-        // previous values, but the bounds are still set.
+        // A missing, relative or malformed href is logged and shows the error image; url keeps its
+        // previous value, and the bounds are still set.
         try {
             String href = (String) at.get("xlink:href");
             url = new URL(href);
@@ -77,6 +77,7 @@ public class ImageComponent extends SVGComponent implements ImageObserver {
         }
         catch (MalformedURLException ex) {
             System.err.println(ex);
+            image = ImageCache.getErrorImage();
         }
         
         Rectangle bounds = new Rectangle(x, y, width, height);
@@ -131,7 +132,8 @@ public class ImageComponent extends SVGComponent implements ImageObserver {
         at.put("y", new Integer(bounds.y));
         at.put("width", new Integer(bounds.width));
         at.put("height", new Integer(bounds.height));
-        at.put("xlink:href", url);
+        // An image read without a usable link is written without one.
+        if (url != null) at.put("xlink:href", url);
         
         return at;
     }

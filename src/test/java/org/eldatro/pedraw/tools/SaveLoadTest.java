@@ -4,15 +4,23 @@ import static org.eldatro.pedraw.TestEditor.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
+import org.eldatro.pedraw.ImageCache;
 import org.eldatro.pedraw.SVGColor;
 import org.eldatro.pedraw.SVGDocument;
 import org.eldatro.pedraw.WDPanel;
+import org.eldatro.pedraw.io.FileIOHandler;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -70,5 +78,44 @@ class SaveLoadTest {
         WDPanel wdp = launch(file.getPath());
         IOException e = assertThrows(IOException.class, () -> wdp.getIOHandler().loadDocument());
         assertEquals("error parsing SVG", e.getMessage());
+    }
+
+    @Test
+    void imagesWithABrokenOrRelativeLinkLoadAsTheErrorImageAndSaveWithTheRest() throws Exception {
+        File file = dir.resolve("images.svg").toFile();
+        Files.writeString(file.toPath(), "<svg><image x=\"1\" y=\"2\" width=\"3\" height=\"4\" "
+            + "xlink:href=\"http://pictures.example/missing.png\"/><image x=\"5\" y=\"6\" width=\"7\" height=\"8\" "
+            + "xlink:href=\"stamp.png\"/><rect x=\"9\" y=\"9\" width=\"9\" height=\"9\" stroke=\"#000000\"/></svg>");
+        WDPanel wdp = launch(file.getPath());
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> wdp.getIOHandler().loadDocument());
+        for (SVGComponent image : components(wdp.getDocument()).subList(0, 2)) {
+            assertSame(ImageCache.getErrorImage(), ((ImageComponent) image).image);
+            image.paint(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB).getGraphics());
+        }
+        press(wdp, "Save");
+        press(wdp, "Load");
+        assertEquals("ImageComponent ImageComponent RectComponent", classes(wdp.getDocument()));
+    }
+
+    @Test
+    void nestedElementsKeepTheirOwnAttributesAndTheTextAroundThem() throws Exception {
+        File file = dir.resolve("nested.svg").toFile();
+        Files.writeString(file.toPath(), "<svg><g id=\"background\"><image x=\"1\" y=\"2\" width=\"3\" height=\"4\" "
+            + "xlink:href=\"http://pictures.example/guru1.png\"/></g><text x=\"5\" y=\"6\" fill=\"#000000\" font-size=\"12\">Hello <tspan>World</tspan>!</text></svg>");
+        WDPanel wdp = launch(file.getPath());
+        press(wdp, "Load");
+        assertEquals("ImageComponent TextComponent", classes(wdp.getDocument()));
+        assertEquals("Hello World!", last(wdp).getCharData());
+    }
+
+    @Test
+    void aHandlerSetAfterInitializeShowsItsSaveAndLoadButtons() throws Exception {
+        ResourceBundle res = ResourceBundle.getBundle("org.eldatro.pedraw.l12n.language", new Locale("en", "US"));
+        WDPanel wdp = new WDPanel();
+        wdp.setLocaleResourceBundle(res);
+        wdp.initialize();
+        FileIOHandler ioh = new FileIOHandler(res, dir.resolve("late.svg").toString());
+        wdp.setIOHandler(ioh);
+        assertTrue(SwingUtilities.isDescendingFrom(ioh.getControls(), wdp));
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Rectangle;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.eldatro.pedraw.SVGColor;
 import org.eldatro.pedraw.WDPanel;
@@ -71,6 +73,19 @@ class SelectToolTest {
         assertInstanceOf(BackgroundComponent.class, order.get(0));
         press(wdp, "To back");
         assertEquals(List.of(a, b, line), components(wdp.getDocument()).subList(1, 4));
+    }
+
+    @Test
+    void twoComponentsMoveTogetherInTheirOrderAndObserversAreToldTheResult() throws Exception {
+        List<List<SVGComponent>> told = new ArrayList<>();
+        wdp.getDocument().addObserver((document, arg) -> told.add(components(wdp.getDocument())));
+        select.selection = new Vector(List.of(a, b));
+        press(wdp, "To front");
+        assertEquals(List.of(line, a, b), components(wdp.getDocument()).subList(1, 4));
+        assertEquals(components(wdp.getDocument()), told.get(told.size() - 1));
+        press(wdp, "To back");
+        assertEquals(List.of(a, b, line), components(wdp.getDocument()).subList(1, 4));
+        assertEquals(components(wdp.getDocument()), told.get(told.size() - 1));
     }
 
     @Test

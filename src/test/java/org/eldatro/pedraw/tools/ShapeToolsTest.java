@@ -3,9 +3,14 @@ package org.eldatro.pedraw.tools;
 import static org.eldatro.pedraw.TestEditor.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eldatro.pedraw.ImageCheckbox;
 import org.eldatro.pedraw.SVGColor;
 import org.eldatro.pedraw.WDPanel;
 import org.junit.jupiter.api.Test;
@@ -42,6 +47,11 @@ class ShapeToolsTest {
         drag(tool.getProcessor(), 10, 10, 20, 20);
         assertNull(((ShapeComponent) last(wdp)).fill_color);
         onEdt(() -> controls.fill.choice.select(3));
+        // a release beyond the swatches chooses nothing
+        Component choice = controls.fill.choice;
+        mouse(choice, MouseEvent.MOUSE_RELEASED, choice.getWidth() + 2, 5);
+        mouse(choice, MouseEvent.MOUSE_RELEASED, 5, choice.getHeight() + 2);
+        mouse(choice, MouseEvent.MOUSE_RELEASED, -3, 5);
         drag(tool.getProcessor(), 10, 10, 20, 20);
         assertEquals(SVGColor.blue, ((ShapeComponent) last(wdp)).fill_color);
         onEdt(() -> controls.noFill.doClick());
@@ -56,5 +66,23 @@ class ShapeToolsTest {
         int before = components(wdp.getDocument()).size();
         click(tool.getProcessor(), 50, 50);
         assertEquals(before, components(wdp.getDocument()).size());
+    }
+
+    @Test
+    void clickingAToolButtonTellsEachListenerOnce() throws Exception {
+        WDPanel wdp = launch(dir.resolve("d.svg").toString());
+        List<String> told = new ArrayList<>();
+        Component[] buttons = toolButtons(wdp).getComponents();
+        for (int i = 0; i < 2; i++) {
+            ((ImageCheckbox) buttons[i]).addItemListener(e -> told.add(e.getItem() + " " + e.getStateChange()));
+        }
+        for (int i = 0; i < 2; i++) {
+            mouse(buttons[i], MouseEvent.MOUSE_ENTERED, 5, 5);
+            click(buttons[i], 5, 5);
+        }
+        String first = ((ImageCheckbox) buttons[0]).getLabel();
+        String second = ((ImageCheckbox) buttons[1]).getLabel();
+        // 1 is SELECTED, 2 DESELECTED
+        assertEquals(List.of(first + " 1", first + " 2", second + " 1"), told);
     }
 }
