@@ -70,8 +70,7 @@ public class WebServer {
         String key = form.get("tool") + "|" + form.get("projectID") + "|" + form.get("groupID") + "|" + form.get("fileName");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if ("save".equals(form.get("cmd"))) {
-            // WiseServer sends the Base64 unencoded, so the form decoding turned its '+' into spaces.
-            files.put(key, Base64.getDecoder().decode(form.get("base64").replace(' ', '+')));
+            files.put(key, Base64.getDecoder().decode(form.get("base64")));
             out.writeBytes("OK saved\n".getBytes(StandardCharsets.UTF_8));
         } else if ("load".equals(form.get("cmd")) && files.containsKey(key)) {
             out.writeBytes("OK\n".getBytes(StandardCharsets.UTF_8));

@@ -61,6 +61,7 @@ public abstract class IOHandler {
 	    svgh.parse(reader);
 	}
 	catch(Exception ex) {
+	    reader.close();
 	    throw new IOException("error parsing SVG");
 	}
 	reader.close();

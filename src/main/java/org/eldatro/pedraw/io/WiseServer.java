@@ -278,6 +278,7 @@ public class WiseServer {
             try {
                 postStatus += "; " + readin.readLine() + "; " + readin.readLine();
             } catch (IOException e) { }
+            readin.close();
             throw new WiseFileManagerException(postStatus);
         }
         return input;
@@ -320,6 +321,7 @@ public class WiseServer {
             try {
                 postStatus += "; " + readin.readLine() + "; " + readin.readLine();
             } catch (IOException e) { }
+            readin.close();
             throw new WiseFileManagerException(postStatus);
         }
 
@@ -344,7 +346,7 @@ public class WiseServer {
     
    /**
     * tool, projectID, groupID and fileName are URL-encoded. archive and wiseServer are appended as
-    * given, and the file travels Base64-encoded in the base64 field.
+    * given, and the file travels Base64-encoded, then URL-encoded, in the base64 field.
     */
    static String renderSavePost (String tool,
                                   String projectID, 
@@ -363,7 +365,7 @@ public class WiseServer {
 		postData.append("&cmd=" + SAVE_COMMAND);
 		postData.append("&archive=" + archiveLevel);
 		postData.append("&wiseServer=" + wiseServer);
-		postData.append("&base64=" + Base64.encode(file));
+		postData.append("&base64=" + URLEncoder.encode(Base64.encode(file)));
 
 		return postData.toString();
 	}

@@ -59,7 +59,6 @@ public class CheckJavaVersion extends JApplet {
 	public void init() {
 		setLayout(new BorderLayout());
 		probeEnvironment();
-		debugInfo();
 
 		// A malformed update URL aborts init with a RuntimeException wrapping the
 		// MalformedURLException.
@@ -71,6 +70,7 @@ public class CheckJavaVersion extends JApplet {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		}
+		debugInfo();
 
 		setLayout(new FlowLayout());
 		if (mustUpdate()) {
@@ -160,8 +160,8 @@ public class CheckJavaVersion extends JApplet {
 		// Get 'minJavaVersion' parameter
 		try {
 			String str = getParameter("minJavaVersion");
-			// A missing parameter makes the constructor throw; requiredJava stays null and the
-			// error is only logged.
+			// A missing parameter makes the constructor throw; requiredJava stays null, the
+			// error is logged, and mustUpdate asks for no upgrade.
 			requiredJava = new VersionNumber(str);
 		} catch (Exception ex) {
 			System.err.println(
@@ -207,8 +207,9 @@ public class CheckJavaVersion extends JApplet {
 	 * Requires probeEnvironment to be run prior to the call.
 	 */
 	boolean mustUpdate(){
-		// presentJava and requiredJava must both be non-null here.
-		boolean oldJRE = presentJava.lessThan(requiredJava);
+		// presentJava must be non-null here; without a required version no upgrade is asked for.
+		boolean oldJRE = (requiredJava != null)
+			? presentJava.lessThan(requiredJava) : false;
 
 		// If presentMRJ is set, check upgrade is necessary, else not
 		boolean oldMRJ = (presentMRJ != null)

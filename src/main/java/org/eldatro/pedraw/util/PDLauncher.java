@@ -45,10 +45,9 @@ public class PDLauncher extends JApplet {
 	private static final Logger logger = Logger.getLogger(PDLauncher.class.getName());
 	
 	/**
-	 * Looked up through the system class loader; this is null when the gif is not on that class
-	 * path.
+	 * Looked up through the class loader that loaded this class, as applet or application.
 	 */
-	public static final URL errorImageURL = ClassLoader.getSystemResource( "org/eldatro/pedraw/images/error.gif" );
+	public static final URL errorImageURL = PDLauncher.class.getResource( "/org/eldatro/pedraw/images/error.gif" );
 
 	WDPanel wdp;
 	String initialDrawingData=null;
@@ -254,7 +253,7 @@ public class PDLauncher extends JApplet {
 				// substring throws, so the entry is logged and skipped while the loop continues.
 				int space = stampdef.indexOf(' ');
 				String href = stampdef.substring(0, space);
-				String stampName = stampdef.substring(space);
+				String stampName = stampdef.substring(space + 1);
 				URL url = new URL(getContentBaseUrl(), href);
 				Image image = getImage(url);
 				ImageCache.addStamp(stampName, url, image);
@@ -281,7 +280,7 @@ public class PDLauncher extends JApplet {
 			try {
 				int space = backgrounddef.indexOf(' ');
 				String href = backgrounddef.substring(0, space);
-				String backgroundName = backgrounddef.substring(space);
+				String backgroundName = backgrounddef.substring(space + 1);
 				URL url = new URL(getContentBaseUrl(), href);
 				Image image = getImage(url);
 				ImageCache.addBackground(backgroundName, url, image);
@@ -320,11 +319,15 @@ public class PDLauncher extends JApplet {
 
 		String bgcolor = getParameter("bgcolor");
 		if (bgcolor != null) {
-			// Accepts "#RRGGBB", "0x…" or decimal values; anything else throws
-			// NumberFormatException and aborts initPanel.
-			Color bg = Color.decode(bgcolor);
-			wdp.setBackground(bg);
-			setBackground(bg);
+			// Accepts "#RRGGBB", "0x…" or decimal values; anything else is logged, and the tools
+			// are still added.
+			try {
+				Color bg = Color.decode(bgcolor);
+				wdp.setBackground(bg);
+				setBackground(bg);
+			} catch (NumberFormatException ex) {
+				logger.severe("initPanel() - bgcolor '" + bgcolor + "' is not a colour :: " + ex);
+			}
 		}
 
 		// build toolset with toolbar icons

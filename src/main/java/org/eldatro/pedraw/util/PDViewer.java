@@ -66,9 +66,8 @@ public class PDViewer extends JApplet
 				// definition is logged and skipped while the scan goes on.
 				int space = stampdef.indexOf(' ');
 				String href = stampdef.substring(0, space);
-				// The name keeps its leading space, because substring starts at the space itself;
-				// "a.png Star" gives " Star".
-				String stampName = stampdef.substring(space);
+				// The name starts after the space; "a.png Star" gives "Star".
+				String stampName = stampdef.substring(space + 1);
 
 				URL url = new URL(getCodeBase(), href);
 
@@ -89,8 +88,7 @@ public class PDViewer extends JApplet
 
 		while(true)
 		{
-			// Same numbering and stopping rule as the stamps, including the kept leading space in
-			// the name.
+			// Same numbering, stopping and naming rule as the stamps.
 			String backgrounddef = getParameter("background:"+(n++));
 
 			if(backgrounddef == null)
@@ -100,7 +98,7 @@ public class PDViewer extends JApplet
 			{
 				int space = backgrounddef.indexOf(' ');
 				String href = backgrounddef.substring(0, space);
-				String backgroundName = backgrounddef.substring(space);
+				String backgroundName = backgrounddef.substring(space + 1);
 
 				URL url = new URL(getCodeBase(), href);
 
@@ -141,16 +139,22 @@ public class PDViewer extends JApplet
 		catch(IOException ex)
 		{
 			// error loading
-			logger.severe("loadCanvas() - error loading document on start"); 
+			logger.severe("loadCanvas() - error loading document on start :: "+ex);
 		}
 		
 		String bgcolor = getParameter("bgcolor");
 		if(bgcolor != null)
 		{
-			// A value Color.decode cannot parse throws NumberFormatException uncaught, so the tool
-			// setup below never runs.
-			Color bg = Color.decode(bgcolor);
-			setBackground(bg);
+			// A value Color.decode cannot parse is logged, and the tool setup below still runs.
+			try
+			{
+				Color bg = Color.decode(bgcolor);
+				setBackground(bg);
+			}
+			catch(NumberFormatException ex)
+			{
+				logger.severe("loadCanvas() - bgcolor '"+bgcolor+"' is not a colour :: "+ex);
+			}
 		}
 
 		Tool inertTool = new StartTool(canvas, res);

@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /** WiseServer's public calls against the fileManager of the web stand-in. */
 class WiseServerTest {
-    static final byte[] DATA = "a+b/c\nline two".getBytes(StandardCharsets.UTF_8);
+    /** Its Base64 holds a '+', which the form must carry as such. */
+    static final byte[] DATA = "a+b/c\nline two >>>".getBytes(StandardCharsets.UTF_8);
 
     @BeforeEach
     void pointAtTheStandIn() throws Exception {

@@ -72,8 +72,8 @@ class AppletsTest {
         p.put("drawingData", drawingData(RECT));
         PDLauncher launcher = (PDLauncher) open("org.eldatro.pedraw.util.PDLauncher", p).applet;
         assertEquals(2, toolButtons(launcher.wdp).getComponentCount());
-        assertTrue(ImageCache.stampNames().contains(" logo"));
-        assertEquals(new URL("http://pictures.example/guru1.png"), ImageCache.getUrl(ImageCache.getImage(" guru")));
+        assertTrue(ImageCache.stampNames().contains("logo"));
+        assertEquals(new URL("http://pictures.example/guru1.png"), ImageCache.getUrl(ImageCache.getImage("guru")));
         assertEquals(new Color(0xffeecc), launcher.wdp.getBackground());
         assertEquals("RectComponent", classes(canvas(launcher.wdp).getDocument()));
         String data = new String(Base64.getDecoder().decode(launcher.getDrawingData().replace('-', '+').replace('_', '/')));
@@ -97,6 +97,16 @@ class AppletsTest {
         PDViewer viewer = (PDViewer) open("org.eldatro.pedraw.util.PDViewer", p).applet;
         assertEquals("RectComponent", classes(((DrawPanel) viewer.getContentPane().getComponent(0)).getDocument()));
         assertEquals(new Color(0xccddee), viewer.getBackground());
+    }
+
+    @Test
+    void aBgcolorThatIsNotANumberLeavesTheAppletsWorking() throws Exception {
+        PDViewer viewer = (PDViewer) open("org.eldatro.pedraw.util.PDViewer",
+            Map.of("projectID", "6", "groupID", "2", "filename", "view.svg", "bgcolor", "blue")).applet;
+        assertEquals(1, ((DrawPanel) viewer.getContentPane().getComponent(0)).getComponentCount());
+        onEdt(() -> page.close());
+        PDLauncher launcher = (PDLauncher) open("org.eldatro.pedraw.util.PDLauncher", Map.of("bgcolor", "blue", "tool:1", "RectTool")).applet;
+        assertEquals(1, toolButtons(launcher.wdp).getComponentCount());
     }
 
     @Test
