@@ -23,7 +23,7 @@ public class ArrowTool extends PathTool {
     }
 
     public String getLabel() {
-        return __.getString("ARROW_TOOL");
+        return resources.getString("ARROW_TOOL");
     }
 
     /** Replaces the moves with the arrow from the start to (x, y). */

@@ -20,7 +20,7 @@ public class CircleTool extends ShapeTool {
 	}
 
     public String getLabel() {
-        return __.getString("CIRCLE_TOOL");
+        return resources.getString("CIRCLE_TOOL");
     }
         
     ShapeComponent newShape() {

@@ -20,7 +20,7 @@ public class EllipseTool extends ShapeTool {
 	}
 
     public String getLabel() {
-        return __.getString("ELLIPSE_TOOL");
+        return resources.getString("ELLIPSE_TOOL");
     }
         
     ShapeComponent newShape() {

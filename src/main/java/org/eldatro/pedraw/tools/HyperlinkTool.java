@@ -20,7 +20,7 @@ public class HyperlinkTool extends TextTool {
     }
 
     public String getLabel() {
-        return __.getString("HYPERLINK_TOOL");
+        return resources.getString("HYPERLINK_TOOL");
     }
 
     String getPromptKey() {

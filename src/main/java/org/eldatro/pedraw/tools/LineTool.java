@@ -20,7 +20,7 @@ public class LineTool extends ShapeTool {
 	}
 
     public String getLabel() {
-        return __.getString("LINE_TOOL");
+        return resources.getString("LINE_TOOL");
     }
         
     ShapeComponent newShape() {

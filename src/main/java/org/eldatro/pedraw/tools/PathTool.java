@@ -25,7 +25,7 @@ public class PathTool extends Tool {
     }
 
     public String getLabel() {
-        return __.getString("PATH_TOOL");
+        return resources.getString("PATH_TOOL");
     }
 
     /** Adds the move from the last point to (x, y); lastX and lastY follow the pointer. */

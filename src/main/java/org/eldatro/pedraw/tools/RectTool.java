@@ -20,7 +20,7 @@ public class RectTool extends ShapeTool {
 	}
 
     public String getLabel() {
-        return __.getString("RECT_TOOL");
+        return resources.getString("RECT_TOOL");
     }
         
     ShapeComponent newShape() {

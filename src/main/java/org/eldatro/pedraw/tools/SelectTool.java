@@ -42,14 +42,14 @@ public class SelectTool extends Tool implements ActionListener {
     }
 
     JButton addButton(String key) {
-        JButton button = new JButton(__.getString(key));
+        JButton button = new JButton(resources.getString(key));
         button.addActionListener(this);
         controls.add(button);
         return button;
     }
 
     public String getLabel() {
-        return __.getString("SELECT_TOOL");
+        return resources.getString("SELECT_TOOL");
     }
 
     /** Empties the selection. */

@@ -95,7 +95,7 @@ public abstract class ShapeTool extends Tool {
         private static final long serialVersionUID = 1L;
         final ColorControl stroke = new ColorControl("STROKE_COLOR", 0);
         final ColorControl fill = new ColorControl("FILL_COLOR", -1);
-        final JCheckBox noFill = new JCheckBox(__.getString("NO_FILL"), true);
+        final JCheckBox noFill = new JCheckBox(resources.getString("NO_FILL"), true);
 
         ShapeControls() {
             setLayout(new GridLayout(0, 1));

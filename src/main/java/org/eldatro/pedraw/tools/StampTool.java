@@ -28,12 +28,12 @@ public class StampTool extends Tool {
         super(d, rb);
         processor = new StampProcessor();
         controls = new JPanel();
-        controls.add(new JLabel(__.getString("STAMP_CHOICE")));
+        controls.add(new JLabel(resources.getString("STAMP_CHOICE")));
         controls.add(stampChoice);
     }
 
     public String getLabel() {
-        return __.getString("STAMP_TOOL");
+        return resources.getString("STAMP_TOOL");
     }
 
     /** Lists the stamps registered by now; WDPanel asks for the controls when the tool is chosen. */

@@ -44,7 +44,7 @@ public class StartTool extends Tool {
 
 			// Construction message
 			final JLabel message =
-				new JLabel(tool.__.getString("SELECTTOOL_TEXT"));
+				new JLabel(tool.resources.getString("SELECTTOOL_TEXT"));
 
 			// Add components to the ControlPanel
 			add(message);

@@ -41,7 +41,7 @@ public class TextTool extends Tool {
     }
 
     public String getLabel() {
-        return __.getString("TEXT_TOOL");
+        return resources.getString("TEXT_TOOL");
     }
 
     /** Key of the dialog's prompt */
@@ -58,14 +58,14 @@ public class TextTool extends Tool {
         private static final long serialVersionUID = 1L;
         final int x, y;
         final JTextField field = new JTextField(30);
-        final JButton ok = new JButton(__.getString("OK_BUTTON"));
+        final JButton ok = new JButton(resources.getString("OK_BUTTON"));
 
         TextDialog(int x, int y) {
             super(SwingUtilities.getWindowAncestor(canvas), getLabel());
             this.x = x;
             this.y = y;
             getContentPane().setLayout(new FlowLayout());
-            add(new JLabel(__.getString(getPromptKey())));
+            add(new JLabel(resources.getString(getPromptKey())));
             add(field);
             add(ok);
             field.addActionListener(this);

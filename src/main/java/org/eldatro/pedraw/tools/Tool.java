@@ -24,7 +24,7 @@ import org.eldatro.pedraw.DrawPanel;
 public abstract class Tool {
 
     /** Localized strings */
-    protected ResourceBundle __;
+    protected ResourceBundle resources;
 
     /** The panel this tool draws on */
     protected DrawPanel canvas;
@@ -35,7 +35,7 @@ public abstract class Tool {
 
     public Tool(DrawPanel d, ResourceBundle rb) {
         canvas = d;
-        __ = rb;
+        resources = rb;
     }
 
     /** The tool's name; WDPanel keys its tools by it. */
@@ -100,7 +100,7 @@ public abstract class Tool {
 
         /** start is the index in ColorChoice.colors chosen at first, or -1 for none. */
         ColorControl(String captionKey, int start) {
-            add(new JLabel(__.getString(captionKey)));
+            add(new JLabel(resources.getString(captionKey)));
             add(choice);
             choice.addItemListener(this);
             if (start >= 0) {
