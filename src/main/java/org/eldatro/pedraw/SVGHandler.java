@@ -8,14 +8,21 @@ import java.io.StringReader;
 import java.util.Hashtable;
 
 import org.eldatro.pedraw.tools.BackgroundComponent;
+import org.eldatro.pedraw.tools.CircleComponent;
+import org.eldatro.pedraw.tools.EllipseComponent;
+import org.eldatro.pedraw.tools.ImageComponent;
+import org.eldatro.pedraw.tools.LineComponent;
+import org.eldatro.pedraw.tools.PathComponent;
+import org.eldatro.pedraw.tools.RectComponent;
 import org.eldatro.pedraw.tools.SVGComponent;
+import org.eldatro.pedraw.tools.TextComponent;
 
 /**
 *  This class handles the basic tasks of reading SVG, and translating it
 * into a set of SVGComponents.  Currently, it registers for parsing
 * all the subclasses of SVGComponent included with the package, mapped
 * by their SVG Elements' names.   New subclasses can be added by adding
-* them in the static initializer.
+* them to componentClasses.
 *
 *  @see SVGComponent
 *  @see SVGDocument#iterator
@@ -27,7 +34,9 @@ public class SVGHandler extends HandlerBase {
      */
     static Hashtable classForTag = new Hashtable();
 
-    static Class[] componentClasses;
+    static Class[] componentClasses = { PathComponent.class, LineComponent.class,
+        RectComponent.class, EllipseComponent.class, CircleComponent.class,
+        TextComponent.class, ImageComponent.class };
 
     /**
      * Builds a throwaway instance only to read its tag, so each class needs an accessible
@@ -40,102 +49,7 @@ public class SVGHandler extends HandlerBase {
         classForTag.put( tag, compClass );
     }
 
-    static Class pathComponentClass;
-
-    static Class lineComponentClass;
-
-    static Class rectComponentClass;
-
-    static Class ellipseComponentClass;
-
-    static Class circleComponentClass;
-
-    static Class textComponentClass;
-
-    static Class imageComponentClass;
-
     static {
-        // Seven slots, one for each class loaded below.
-        componentClasses = new Class[7];
-
-        if( pathComponentClass == null ) {
-            try {
-                pathComponentClass = Class
-                    .forName( "org.eldatro.pedraw.tools.PathComponent" );
-            } catch( java.lang.ClassNotFoundException e ) {
-                // A missing class aborts class initialization, leaving SVGHandler unusable.
-                throw new java.lang.NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
-        componentClasses[0] = pathComponentClass;
-
-        if( lineComponentClass == null ) {
-            try {
-                lineComponentClass = Class
-                    .forName( "org.eldatro.pedraw.tools.LineComponent" );
-            } catch( java.lang.ClassNotFoundException e ) {
-                throw new java.lang.NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
-        componentClasses[1] = lineComponentClass;
-
-        if( rectComponentClass == null ) {
-            try {
-                rectComponentClass = Class
-                    .forName( "org.eldatro.pedraw.tools.RectComponent" );
-            } catch( java.lang.ClassNotFoundException e ) {
-                throw new java.lang.NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
-        componentClasses[2] = rectComponentClass;
-
-        if( ellipseComponentClass == null ) {
-            try {
-                ellipseComponentClass = Class
-                    .forName( "org.eldatro.pedraw.tools.EllipseComponent" );
-            } catch( java.lang.ClassNotFoundException e ) {
-                throw new java.lang.NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
-        componentClasses[3] = ellipseComponentClass;
-
-        if( circleComponentClass == null ) {
-            try {
-                circleComponentClass = Class
-                    .forName( "org.eldatro.pedraw.tools.CircleComponent" );
-            } catch( java.lang.ClassNotFoundException e ) {
-                throw new java.lang.NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
-        componentClasses[4] = circleComponentClass;
-
-        if( textComponentClass == null ) {
-            try {
-                textComponentClass = Class
-                    .forName( "org.eldatro.pedraw.tools.TextComponent" );
-            } catch( java.lang.ClassNotFoundException e ) {
-                throw new java.lang.NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
-        componentClasses[5] = textComponentClass;
-
-        if( imageComponentClass == null ) {
-            try {
-                imageComponentClass = Class
-                    .forName( "org.eldatro.pedraw.tools.ImageComponent" );
-            } catch( java.lang.ClassNotFoundException e ) {
-                throw new java.lang.NoClassDefFoundError( e.getMessage() );
-            }
-        }
-
-        componentClasses[6] = imageComponentClass;
-
         for( int i = 0; i < componentClasses.length; i++ ) {
             try {
                 // A failure here is only logged; elements with that tag are then ignored by

@@ -443,8 +443,7 @@ public class PDLauncher extends JApplet {
 			// locate tool icon
 			String key =
 			    "/org/eldatro/pedraw/images/" + toolNames[i] + ".gif";
-			// main is static and has no getClass(), so the class is looked up by name instead.
-			URL resource = pdLauncherClass().getResource(key);
+			URL resource = PDLauncher.class.getResource(key);
 			if (resource == null)
 				throw new MissingResourceException(
 				    "gif not available (" + key + ")", "Image", key);
@@ -474,18 +473,6 @@ public class PDLauncher extends JApplet {
 				System.exit(0);
 			}
 		});
-	}
-
-	/**
-	 * @return the PDLauncher class, looked up by name.
-	 */
-	private static Class pdLauncherClass() {
-		try {
-		    // A literal class name, so renaming or moving PDLauncher must update this string.
-		    return Class.forName( "org.eldatro.pedraw.util.PDLauncher" );
-		} catch ( java.lang.ClassNotFoundException e ) {
-		    throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 } // end PDLauncher application class
