@@ -69,8 +69,6 @@ implements ItemSelectable {
     	for(int ci = 0; ci < colors.length; ci++) {
 			int x0 = (ci % COLUMNS) * swatchWidth;
 			int y0 = (ci / COLUMNS) * swatchHeight;
-			int x1 = x0 + swatchWidth;
-			int y1 = y0 + swatchHeight;
 			Color swatch = colors[ci];
 		
 			g.setPaintMode();

@@ -178,7 +178,7 @@ public class SVGDocument extends Observable {
     * bottommost document component returned first.
     */
     public Iterator iterator() {
-        return (Iterator)( new DocumentIterator( root, cap ) );
+        return new DocumentIterator( root, cap );
     }
 
     /**

@@ -127,7 +127,7 @@ public class SVGHandler extends HandlerBase {
 
             // an image with the id "background" becomes the document background
             if( ( attr_id != null ) && elname.equals( "image" ) &&
-                    attr_id.equals( "background" ) ) {
+                    attr_id.equals( BackgroundComponent.BACKGROUND_ID ) ) {
                 comp = new BackgroundComponent();
                 comp.setAttributes( attrs );
 

@@ -85,17 +85,13 @@ public class WDPanel extends JPanel implements ItemListener {
         setLayout( new BorderLayout() );
 
         // holds the status bar and the I/O, tool and document controls
-        controlHolder = new JPanel() {
-            private static final long serialVersionUID = 1L;
-        };
+        controlHolder = new JPanel();
 
-        add( canvas, "Center" );
+        add( canvas, BorderLayout.CENTER );
 
-        JPanel toolHolder = new JPanel() {
-            private static final long serialVersionUID = 1L;
-        };
+        JPanel toolHolder = new JPanel();
 
-        add( toolHolder, "West" );
+        add( toolHolder, BorderLayout.WEST );
         toolHolder.setLayout( new FlowLayout( FlowLayout.LEFT, 0, 0 ) );
         // toolButtons is a field built with the panel, so buttons added later appear in this
         // column.
@@ -111,7 +107,7 @@ public class WDPanel extends JPanel implements ItemListener {
 
         rebuildControlHolder();
 
-        add( controlHolder, "North" );
+        add( controlHolder, BorderLayout.NORTH );
 
         validate();
     }
@@ -150,9 +146,7 @@ public class WDPanel extends JPanel implements ItemListener {
     	return ioHandler;
     }
 
-    JPanel toolButtons = new JPanel() {
-        private static final long serialVersionUID = 1L;
-    };
+    JPanel toolButtons = new JPanel();
 
     ImageCheckboxGroup group = new ImageCheckboxGroup();
 
@@ -241,7 +235,7 @@ public class WDPanel extends JPanel implements ItemListener {
         controlHolder.removeAll();
         controlHolder.setLayout( new BorderLayout() );
 
-        controlHolder.add( Feedback.getStatusBar(), "South" );
+        controlHolder.add( Feedback.getStatusBar(), BorderLayout.SOUTH );
 
         if( ioHandler != null ) {
             controlHolder.add( ioHandler.getControls(), BorderLayout.WEST );

@@ -70,7 +70,7 @@ public class FmIOHandler extends IOHandler {
 
 	// The host is static in WiseServer, so every handler in the JVM talks to the server most
 	// recently given here.
-	org.eldatro.pedraw.io.WiseServer.setHost(server);
+	WiseServer.setHost(server);
 	this.projectID 	= projectID;
 	this.groupID 	= groupID;
 	this.filename 	= filename;
@@ -95,7 +95,7 @@ public class FmIOHandler extends IOHandler {
 	// With wise4 set and an applet handed, the document is only rendered into the buffer. The page
 	// takes the data through getDrawingData instead of the fileManager.
 	if(!wise4 || jApplet == null) {
-	    org.eldatro.pedraw.io.WiseServer.setSVGFile(projectID, groupID, filename,
+	    WiseServer.setSVGFile(projectID, groupID, filename,
 					                                 baos.toByteArray());
 	}
 	Feedback.setStatusBar("Saved.");
@@ -113,8 +113,7 @@ public class FmIOHandler extends IOHandler {
 		 writeDocument(writer);
 
 		 if(debug) {
-			 final String drawingDataXML = baos.toString();
-			 System.out.println(drawingDataXML);
+			 System.out.println(baos.toString());
 		 }
 
 		 String drawingData64 = Base64.encode(baos.toByteArray());
@@ -136,7 +135,7 @@ public class FmIOHandler extends IOHandler {
 
 	if(wise4 && jApplet != null) {
 
-		 JSObject win = (JSObject) JSObject.getWindow(jApplet);
+		 JSObject win = JSObject.getWindow(jApplet);
 		 JSObject doc = (JSObject)win.getMember("document");
 
 		 String drawingData64 ="";
@@ -168,23 +167,22 @@ public class FmIOHandler extends IOHandler {
 
 		 byte[] drawingDataXML = Base64.decode(drawingData64);
 
-		 ByteArrayInputStream bais = new ByteArrayInputStream(drawingDataXML);
-		 is = bais;
+		 is = new ByteArrayInputStream(drawingDataXML);
 	} else {
 	    // Fallback order is: filename in the given group, then startwithFilename in the same
 	    // group, then filename in master group "0". Only the last attempt's failure reaches the
 	    // caller. A null startwithFilename throws on purpose to jump to the third attempt.
 	    try {
-		is = org.eldatro.pedraw.io.WiseServer.getSVGFile(projectID, groupID, filename, "0");
+		is = WiseServer.getSVGFile(projectID, groupID, filename, WiseServer.LATEST_INDEX);
 	    }
 	    catch (WiseFileManagerException wfm) {
 		try {
 		    if(startwithFilename == null)
 			throw new WiseFileManagerException("startwithFilename unavailable");
-		    is = org.eldatro.pedraw.io.WiseServer.getSVGFile(projectID, groupID, startwithFilename, "0");
+		    is = WiseServer.getSVGFile(projectID, groupID, startwithFilename, WiseServer.LATEST_INDEX);
 		}
 		catch (WiseFileManagerException wfm2) {
-		    is = org.eldatro.pedraw.io.WiseServer.getSVGFile(projectID, "0", filename, "0");
+		    is = WiseServer.getSVGFile(projectID, WiseServer.MASTER_ID, filename, WiseServer.LATEST_INDEX);
 		}
 	    }
 	}

@@ -72,7 +72,7 @@ public class WiseServer {
      */
     public WiseServer () {
 		// Creating an instance only resets the shared host to MASTER_HOST.
-		this.setHost(MASTER_HOST);
+		setHost(MASTER_HOST);
     }
 
     /**
@@ -340,8 +340,7 @@ public class WiseServer {
         }
 
         readin.close();
-        String returnString = response.toString();
-        return returnString;
+        return response.toString();
     }
     
    /**

@@ -42,7 +42,7 @@ public abstract class SVGComponent extends JComponent implements SVGSyntax, Clon
    }
     
    String getCharData() {
-       return new String();
+       return "";
    }
       
    /**

@@ -79,7 +79,7 @@ public class TextComponent extends SVGComponent {
 	private void initBlank(final int x0, final int y0) {
 		// The placeholder text only sizes the first bounding box; setCharData later replaces it
 		// and resizes the box.
-		cdata = new String("blank cdata");
+		cdata = "blank cdata";
 
 		// the bounding box is sized to the placeholder char data
 		final FontMetrics fm =

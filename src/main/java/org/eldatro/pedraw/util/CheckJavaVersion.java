@@ -172,8 +172,7 @@ public class CheckJavaVersion extends JApplet {
 		try {
 			presentJava = new VersionNumber(System.getProperty("java.version"));
 		} catch (Exception ex) {
-			String str = "Error getting java.version property :: ";
-			System.err.println( "probeEnvironment() - " + str + ex);
+			System.err.println( "probeEnvironment() - Error getting java.version property :: " + ex);
 		}
 
 		// Get 'minMRJVersion' parameter

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Image;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ResourceBundle;
 import java.util.logging.Logger;
 
 import javax.swing.JApplet;
@@ -115,8 +116,8 @@ public class PDViewer extends JApplet
 	
 	void loadCanvas()
 	{
-		java.util.ResourceBundle res = 
-			java.util.ResourceBundle.getBundle("org.eldatro.pedraw.l12n.language", getLocale());
+		ResourceBundle res = 
+			ResourceBundle.getBundle("org.eldatro.pedraw.l12n.language", getLocale());
 
 		DrawPanel canvas = new DrawPanel(WDPanel.DEFAULT_DIMENSION, res);
 		add(canvas);
